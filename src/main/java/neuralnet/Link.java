@@ -13,6 +13,8 @@ public class Link implements Serializable {
     protected Neuron child;
     protected double weight;
     protected double learningRate = DEFAULT_LEARNING_RATE;
+    // Batch mode: the changes asked by an epoch's examples are summed here, then added at once.
+    protected double weightChange;
 
     public Link() {
         resetWeight();
@@ -42,6 +44,10 @@ public class Link implements Serializable {
      */
     public void updateWeight() {
         weight+=learningRate*parent.getOutput()*child.getError();
+    }
+    public void batchWeight( boolean apply) {
+        if( apply) {weight+=weightChange; weightChange=0;}
+        else weightChange+=learningRate*parent.getOutput()*child.getError();
     }
 
     public Neuron getParent() {return parent;}

@@ -200,6 +200,22 @@ public class NeuralNetwork implements Serializable {
     }
 
 
+    /**
+     * Batch mode: each link sums the change that the current example asks for or, with apply,
+     * adds that sum to its weight.
+     */
+    public void batchWeights( boolean apply) {
+        for( int l=0 ; l<layers.size() ; l++) {
+            Vector layer=((Vector) layers.get( l));
+            for( int ne=0 ; ne<layer.size() ; ne++) {
+                Vector links=((Neuron)( layer.get( ne))).getForwardLinks();
+                for( int li=0 ; li<links.size() ; li++)
+                    ((Link)( links.get( li))).batchWeight( apply);
+            }
+        }
+    }
+
+
     public String toString() {
         StringBuffer st=new StringBuffer();
         for( int l=0 ; l<layers.size() ; l++) {
@@ -291,7 +307,8 @@ public class NeuralNetwork implements Serializable {
 
     /**
      * Returns the number of epochs run. In stochastic mode an epoch is one randomly chosen
-     * example; any other trainMode runs every example, then updates weights once.
+     * example; any other trainMode runs every example, summing each link's change, then adds the
+     * sums to the weights once.
      */
     public int train( int maxEpochs, double threshold) {
     	System.out.println( thresholdMode);
@@ -306,8 +323,9 @@ public class NeuralNetwork implements Serializable {
                     Example e=(Example) examples.get( ex);
                     propagate( e.getInputs());
                     backPropagate( e.getOutputs());
+                    batchWeights( false);
                 }
-                updateWeights();
+                batchWeights( true);
             } else {
                 // An empty example set makes this index 0 and get throws.
                 ex=(int) (Math.random()*examples.size());
