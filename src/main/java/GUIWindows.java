@@ -85,21 +85,8 @@ public class GUIWindows extends JFrame {
             }
         });
         apprentissage.addSeparator();
-        // The first item of each group is selected, as NeuralNetwork starts in these modes.
-        JRadioButtonMenuItem stochastique = new JRadioButtonMenuItem("Mode stochastique", true);
-        ButtonGroup modes = new ButtonGroup();
-        modes.add(stochastique);
-        modes.add(batch);
-        apprentissage.add(stochastique);
-        apprentissage.add(batch);
-        apprentissage.addSeparator();
-        JRadioButtonMenuItem quadratique = new JRadioButtonMenuItem("Seuil erreur quadratique", true);
-        ButtonGroup seuils = new ButtonGroup();
-        seuils.add(quadratique);
-        seuils.add(absolu);
-        apprentissage.add(quadratique);
-        apprentissage.add(absolu);
-        apprentissage.addSeparator();
+        choix(apprentissage, "Mode stochastique", batch);
+        choix(apprentissage, "Seuil erreur quadratique", absolu);
         ajouter(apprentissage, "Lancer l'apprentissage...").addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 // A value that does not parse throws here, and no training runs.
@@ -147,6 +134,19 @@ public class GUIWindows extends JFrame {
         JMenuItem item = new JMenuItem(texte);
         menu.add(item);
         return item;
+    }
+
+    /**
+     * Adds a group of two radio items, the first selected, as NeuralNetwork starts in that mode.
+     */
+    private void choix(JMenu menu, String premier, JRadioButtonMenuItem second) {
+        JRadioButtonMenuItem item = new JRadioButtonMenuItem(premier, true);
+        ButtonGroup groupe = new ButtonGroup();
+        groupe.add(item);
+        groupe.add(second);
+        menu.add(item);
+        menu.add(second);
+        menu.addSeparator();
     }
 
     private void erreur(String message) {
