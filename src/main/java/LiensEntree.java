@@ -1,3 +1,4 @@
+import java.awt.Component;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
@@ -9,6 +10,7 @@ import java.util.Vector;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
@@ -176,15 +178,15 @@ public class LiensEntree extends JFrame {
      * Methode appelee au click sur le bouton OK
      */
     private void jButton2ActionPerformed(ActionEvent evt) {
-        // Links are updated in vect order. new Double throws NumberFormatException on text that is
-        // not a number. When that happens, links earlier in the list are already changed and the
-        // window stays open.
+        // Every field is read before any link changes, so text that is not a number changes no
+        // link: an error is shown and the window stays open.
+        if (!nombres(vect, this)) {
+            return;
+        }
         for (int i = 0; i < vect.size(); i += 5) {
             Link current = (Link) vect.get(i);
             JTextField poids = (JTextField) vect.get(i + 2);
             {
-                // The weight is set before the learning rate, so a non-numeric rate still leaves
-                // the new weight of that link in place.
                 current.setWeight(new Double(poids.getText()).doubleValue());
             }
 
@@ -195,5 +197,24 @@ public class LiensEntree extends JFrame {
         }
 
         dispose();
+    }
+
+    /**
+     * True when every weight and rate field of vect reads as a number; otherwise shows an error
+     * over parent. Both link windows check their fields with it before changing a link.
+     */
+    static boolean nombres(Vector vect, Component parent) {
+        try {
+            for (int i = 0; i < vect.size(); i += 5) {
+                new Double(((JTextField) vect.get(i + 2)).getText());
+                new Double(((JTextField) vect.get(i + 4)).getText());
+            }
+        } catch (NumberFormatException e) {
+            JOptionPane.showMessageDialog(parent,
+                    "Les poids et les learning rates doivent être des nombres.",
+                    "Erreur de saisie", JOptionPane.ERROR_MESSAGE);
+            return false;
+        }
+        return true;
     }
 }

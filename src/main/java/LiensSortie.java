@@ -176,15 +176,15 @@ public class LiensSortie extends JFrame {
      * Methode appelee au click du bouton OK 
      */
     private void jButton2ActionPerformed(ActionEvent evt) {
-        // Links are updated in vect order. new Double throws NumberFormatException on text that is
-        // not a number. When that happens, links earlier in the list are already changed and the
-        // window stays open.
+        // Every field is read before any link changes, so text that is not a number changes no
+        // link: an error is shown and the window stays open.
+        if (!LiensEntree.nombres(vect, this)) {
+            return;
+        }
         for (int i = 0; i < vect.size(); i += 5) {
             Link current = (Link) vect.get(i);
             JTextField poids = (JTextField) vect.get(i + 2);
             {
-                // The weight is set before the learning rate, so a non-numeric rate still leaves
-                // the new weight of that link in place.
                 current.setWeight(new Double(poids.getText()).doubleValue());
             }
 

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import java.awt.event.ActionListener;
 import java.util.Vector;
 
+import javax.swing.AbstractButton;
+import javax.swing.JFrame;
 import javax.swing.JSlider;
 
 import org.junit.After;
@@ -170,10 +172,23 @@ public class EditeurTest {
         assertTrue(neurone(1, 0).getActivator() instanceof SeuilActivator);
     }
 
+    /** Writes a number and a text in the weight and rate fields: OK shows an error, no link changes. */
+    private void refuse(Class<? extends JFrame> c, Link l) throws Exception {
+        double poids = l.getWeight();
+        JFrame f = Aide.ouverte(c);
+        Vector v = (Vector) Aide.champ(f, "vect");
+        Aide.ecrire(v.get(2), "0.3");
+        Aide.ecrire(v.get(4), "x");
+        assertTrue(Aide.dialogue(((AbstractButton) Aide.champ(f, "jButton2"))::doClick).contains("nombres"));
+        assertEquals(poids, l.getWeight(), 0);
+        assertTrue(f.isShowing());
+    }
+
     @Test
     public void poidsEtTauxDesLiensEnEntreeEtEnSortie() throws Exception {
         Link l = (Link) neurone(0, 0).getForwardLinks().get(0);
         Aide.cliquer(Aide.champ(proprietes(neurone(1, 0)), "jButton6"));
+        refuse(LiensEntree.class, l);
         Vector v = (Vector) Aide.champ(Aide.ouverte(LiensEntree.class), "vect");
         Aide.ecrire(v.get(2), "0.3");
         Aide.ecrire(v.get(4), "0.1");
@@ -182,6 +197,7 @@ public class EditeurTest {
         assertEquals(0.1, l.getLearningRate(), 0);
 
         Aide.cliquer(Aide.champ(proprietes(neurone(0, 0)), "jButton5"));
+        refuse(LiensSortie.class, l);
         v = (Vector) Aide.champ(Aide.ouverte(LiensSortie.class), "vect");
         Aide.ecrire(v.get(2), "-0.4");
         Aide.ecrire(v.get(4), "0.2");
