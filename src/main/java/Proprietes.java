@@ -308,12 +308,18 @@ public class Proprietes extends JFrame  {
 
 
     private void jButton2ActionPerformed(java.awt.event.ActionEvent evt) {
-    	// A field that does not parse as a double throws NumberFormatException and the frame stays
-    	// open. The output is stored before the input is parsed, so a bad input field still leaves
-    	// the new output applied to ng.
-    	Double d=new Double(jTextField1.getText());
+    	// Both fields are read before ng changes: one that is not a number shows an error, changes
+    	// nothing and leaves the frame open.
+    	Double d, d1;
+    	try {
+    	    d=new Double(jTextField1.getText());
+    	    d1=new Double(jTextField3.getText());
+    	} catch (NumberFormatException e) {
+    	    javax.swing.JOptionPane.showMessageDialog(this, "La sortie et l'entrée doivent être des nombres.",
+    	            "Erreur de saisie", javax.swing.JOptionPane.ERROR_MESSAGE);
+    	    return;
+    	}
     	ng.setOutput(d);
-        Double d1=new Double(jTextField3.getText());
         ng.setInput(d1);
         ng.setName(jTextField2.getText());
         dispose();
