@@ -214,11 +214,9 @@ public class FrameFonction extends JFrame {
      */
     private void jButton4ActionPerformed(ActionEvent evt) {
 
-        // Applies the choice shown in the panel. Each later check replaces the activator set by an
-        // earlier one, so when Lin or Seu is set, its activator is the one left on the neuron.
+        // Applies the choice shown in the panel; its buttons set exactly one of Sig, Lin and Seu.
         if (ng != null) {
             FunctionPanel fp = (FunctionPanel) jPanel1;
-            fp.Sig = true;
             if (fp.Sig != false) {
                 // The slider k is copied only onto the new sigmoid. No k is passed to the linear
                 // or threshold activators.
@@ -233,7 +231,6 @@ public class FrameFonction extends JFrame {
             }
         } else if (nn != null) {
             FunctionPanel fp = (FunctionPanel) jPanel1;
-            fp.Sig = true;
             if (fp.Sig != false) {
                 Vector couche;
                 // Every neuron of every layer gets its own new activator instance rather than a

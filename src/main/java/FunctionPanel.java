@@ -58,7 +58,9 @@ public class FunctionPanel extends JPanel {
         g.drawString(" " + yMin, largeur / 2 - 5, hauteur - 5);
 
         g.setColor(Color.blue);
-        setPixel(g, xMin, sigmoid(xMin));
+        if (Sig == true) {
+            setPixel(g, xMin, sigmoid(xMin));
+        }
 
         for (int lx = 1; lx < largeur; lx++) {
             // Maps pixel column lx back to x. For example, lx = 150 gives xx = -5 + 150/30 = 0.
