@@ -52,7 +52,7 @@ public class ToolBox extends JFrame {
    		// fields on each call.
    		GridBagConstraints gbc = new GridBagConstraints();
    		content.setLayout( new GridBagLayout());
-   		gbc.fill = GridBagConstraints.NORTH;
+   		gbc.fill = GridBagConstraints.BOTH;
    		gbc.weightx = 100.00;
    		gbc.weighty = 100.00;
    		add(addNeuButton, gbc, 0, 0, 1, 1);
