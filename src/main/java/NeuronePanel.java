@@ -50,7 +50,7 @@ class NeuronePanel extends JPanel {
 
     /**
      * Each mode setter turns on exactly one of the five flags, so only one branch of
-     * EventMouseReleased acts per click.
+     * EventMouseReleased acts per click. Choosing a link mode drops a first neuron clicked before.
      */
     public void createNeur() {
         this.C_BooNeu = true;
@@ -74,6 +74,7 @@ class NeuronePanel extends JPanel {
         this.C_BooLink = true;
         this.D_BooLink = false;
         this.propriete = false;
+        this.recordFirst = false;
     }
 
     public void deleteLink() {
@@ -82,6 +83,7 @@ class NeuronePanel extends JPanel {
         this.C_BooLink = false;
         this.D_BooLink = true;
         this.propriete = false;
+        this.deleteFirst = false;
     }
 
     public void properties() {
@@ -337,7 +339,7 @@ class NeuronePanel extends JPanel {
                         }
                     }
                 } else {
-                    Vector layer = new Vector();
+                    Vector layer = null;
                     for (int i = 0; i < resNeur.getLayers().size(); i++) {
                         Vector neurones = new Vector();
                         neurones = resNeur.getLayer(i);
@@ -358,9 +360,9 @@ class NeuronePanel extends JPanel {
                         }
                     }
                     int m = resNeur.getLayers().size();
-                    // Discs grow back by 5 only while both the width and the height still have
-                    // room and the diameter is below 41.
-                    if (((diametre * (layer.size() + 6)) < this.getWidth())
+                    // Discs grow back by 5 only after a deletion, while both the width and the
+                    // height still have room and the diameter is below 41.
+                    if (layer != null && ((diametre * (layer.size() + 6)) < this.getWidth())
                             && ((diametre * (m + 6)) < this.getHeight())
                             && diametre < 41) {
                         diametre += 5;
@@ -554,5 +556,7 @@ class NeuronePanel extends JPanel {
 
     public void setResNeur(NeuralNetwork resNeur) {
         this.resNeur = resNeur;
+        recordFirst = false;
+        deleteFirst = false;
     }  
 }
