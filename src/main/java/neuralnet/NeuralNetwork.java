@@ -242,8 +242,9 @@ public class NeuralNetwork implements Serializable {
     public static NeuralNetwork load( String path) {
         ObjectInputStream oi;
         NeuralNetwork nn=null;
-        try {
-            oi=new ObjectInputStream( new GZIPInputStream( new FileInputStream( path)));
+        // The file is closed on every path, also when its content is refused.
+        try( FileInputStream fi=new FileInputStream( path)) {
+            oi=new ObjectInputStream( new GZIPInputStream( fi));
             // The filter is set before readObject, so only classes from neuralnet, java.util and
             // java.lang are accepted and every other class is rejected.
             oi.setObjectInputFilter( ObjectInputFilter.Config.createFilter( "neuralnet.**;java.util.*;java.lang.*;!*"));
@@ -264,8 +265,8 @@ public class NeuralNetwork implements Serializable {
      */
     public boolean save( String path) {
         ObjectOutputStream o;
-        try {
-            o=new ObjectOutputStream( new GZIPOutputStream( new FileOutputStream( path)));
+        try( FileOutputStream fo=new FileOutputStream( path)) {
+            o=new ObjectOutputStream( new GZIPOutputStream( fo));
             o.writeObject( this);
             o.flush();
             // Closing finishes the GZIP stream; without it the file is incomplete.
@@ -389,8 +390,7 @@ public class NeuralNetwork implements Serializable {
     public int setTests( String path) {
         tests=new Vector();
         int e=0;
-        try {
-            BufferedReader bi=new BufferedReader( new FileReader( new File( path)));
+        try( BufferedReader bi=new BufferedReader( new FileReader( new File( path)))) {
             String line;
             int ni=getInputLayer().size();
             while( (line=bi.readLine())!=null) {
@@ -424,8 +424,7 @@ public class NeuralNetwork implements Serializable {
         // Old examples are dropped first, so a failure part way leaves only the lines read before
         // it, yet returns false.
         examples.clear();
-        try {
-            BufferedReader bi=new BufferedReader( new FileReader( new File( path)));
+        try( BufferedReader bi=new BufferedReader( new FileReader( new File( path)))) {
             String line;
             int ni=getInputLayer().size();
             int no=getOutputLayer().size();
