@@ -236,7 +236,6 @@ public class FrameFonction extends JFrame {
                 // Every neuron of every layer gets its own new activator instance rather than a
                 // shared one.
                 for (int i = 0; i < nn.getLayers().size(); i++) {
-                    couche = new Vector();
                     couche = nn.getLayer(i);
                     for (int j = 0; j < couche.size(); j++) {
                         // Each element of a layer must be a NeuronGraphic, or the cast throws
@@ -251,7 +250,6 @@ public class FrameFonction extends JFrame {
             if (fp.Lin) { // si lin est true
                 Vector couche;
                 for (int i = 0; i < nn.getLayers().size(); i++) {
-                    couche = new Vector();
                     couche = nn.getLayer(i);
                     for (int j = 0; j < couche.size(); j++) {
                         NeuronGraphic currentN = (NeuronGraphic) couche
@@ -263,7 +261,6 @@ public class FrameFonction extends JFrame {
             if (fp.Seu) {// si seu est true
                 Vector couche;
                 for (int i = 0; i < nn.getLayers().size(); i++) {
-                    couche = new Vector();
                     couche = nn.getLayer(i);
                     for (int j = 0; j < couche.size(); j++) {
                         NeuronGraphic currentN = (NeuronGraphic) couche

@@ -117,8 +117,7 @@ class NeuronePanel extends JPanel {
             updateX(i);
         }
         for (int i = 0; i < resNeur.getLayers().size(); i++) {
-            Vector neurones = new Vector();
-            neurones = resNeur.getLayer(i);
+            Vector neurones = resNeur.getLayer(i);
             for (int j = 0; j < neurones.size(); j++) {
                 NeuronGraphic n = (NeuronGraphic) neurones.elementAt(j);
                 g.setColor(Color.black);
@@ -162,8 +161,7 @@ class NeuronePanel extends JPanel {
      */
     public int[] getPosition(NeuronGraphic n) {
         for (int i = 0; i < resNeur.getLayers().size(); i++) {
-            Vector neurones = new Vector();
-            neurones = resNeur.getLayer(i);
+            Vector neurones = resNeur.getLayer(i);
             for (int j = 0; j < neurones.size(); j++) {
                 NeuronGraphic n1 = (NeuronGraphic) neurones.elementAt(j);
                 if (n1 == n) {
@@ -201,8 +199,7 @@ class NeuronePanel extends JPanel {
         int fact = this.getHeight()/(l+1);
         for(int i=l;i>=1;i--){
             int y1 = i*fact+fact/2;
-            Vector l0 = new Vector();
-            l0 = resNeur.getLayer(l-i);
+            Vector l0 = resNeur.getLayer(l-i);
             for (int j = 0; j < l0.size(); j++) {
                     NeuronGraphic n1 = (NeuronGraphic) l0.get(j);
                     n1.y=y1;
@@ -260,8 +257,7 @@ class NeuronePanel extends JPanel {
     public NeuronGraphic quelNeurone(int x, int y) {//Calcul du Neurone actuellement sous le curseur:
 
         for (int i = 0; i < resNeur.getLayers().size(); i++) {
-            Vector neurones = new Vector();
-            neurones = resNeur.getLayer(i);
+            Vector neurones = resNeur.getLayer(i);
             for (int j = 0; j < neurones.size(); j++) {
                 NeuronGraphic n = (NeuronGraphic) neurones.elementAt(j);
                 if (Isinto(n, mouseX, mouseY)) {
@@ -321,8 +317,7 @@ class NeuronePanel extends JPanel {
                 // always keeps an input and an output layer.
                 if (resNeur.getLayers().size() <= 2) {
                     for (int i = 0; i < resNeur.getLayers().size(); i++) {
-                        Vector neurones = new Vector();
-                        neurones = resNeur.getLayer(i);
+                        Vector neurones = resNeur.getLayer(i);
                         for (int j = 0; j < neurones.size(); j++) {
                             NeuronGraphic n = (NeuronGraphic) neurones.elementAt(j);
                             if (Isinto(n, mouseX, mouseY)) {
@@ -341,8 +336,7 @@ class NeuronePanel extends JPanel {
                 } else {
                     Vector layer = null;
                     for (int i = 0; i < resNeur.getLayers().size(); i++) {
-                        Vector neurones = new Vector();
-                        neurones = resNeur.getLayer(i);
+                        Vector neurones = resNeur.getLayer(i);
                         for (int j = 0; j < neurones.size(); j++) {
                             NeuronGraphic n = (NeuronGraphic) neurones.elementAt(j);
                             if (Isinto(n, mouseX, mouseY)) {
@@ -374,8 +368,7 @@ class NeuronePanel extends JPanel {
                 // otherwise the mode keeps waiting for a first neuron.
                 if (recordFirst == false) {
                     for (int i = 0; i < resNeur.getLayers().size(); i++) {
-                        Vector neurones = new Vector();
-                        neurones = resNeur.getLayer(i);
+                        Vector neurones = resNeur.getLayer(i);
                         for (int j = 0; j < neurones.size(); j++) {
                             NeuronGraphic n = (NeuronGraphic) neurones.elementAt(j);
                             if (Isinto(n, mouseX, mouseY)) {
@@ -386,8 +379,7 @@ class NeuronePanel extends JPanel {
                     }
                 } else {
                     for (int i = 0; i < resNeur.getLayers().size(); i++) {
-                        Vector neurones = new Vector();
-                        neurones = resNeur.getLayer(i);
+                        Vector neurones = resNeur.getLayer(i);
                         for (int j = 0; j < neurones.size(); j++) {
                             NeuronGraphic n = (NeuronGraphic) neurones.elementAt(j);
                             if (Isinto(n, mouseX, mouseY)) {
@@ -454,8 +446,7 @@ class NeuronePanel extends JPanel {
                 // direction as linking.
                 if (deleteFirst == false) {
                     for (int i = 0; i < resNeur.getLayers().size(); i++) {
-                        Vector neurones = new Vector();
-                        neurones = resNeur.getLayer(i);
+                        Vector neurones = resNeur.getLayer(i);
                         for (int j = 0; j < neurones.size(); j++) {
                             NeuronGraphic n = (NeuronGraphic) neurones.elementAt(j);
                             if (Isinto(n, mouseX, mouseY)) {
@@ -466,8 +457,7 @@ class NeuronePanel extends JPanel {
                     }
                 } else {
                     for (int i = 0; i < resNeur.getLayers().size(); i++) {
-                        Vector neurones = new Vector();
-                        neurones = resNeur.getLayer(i);
+                        Vector neurones = resNeur.getLayer(i);
                         for (int j = 0; j < neurones.size(); j++) {
                             NeuronGraphic n = (NeuronGraphic) neurones.elementAt(j);
                             if (Isinto(n, mouseX, mouseY)) {

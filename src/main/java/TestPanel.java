@@ -39,10 +39,7 @@ public class TestPanel extends JPanel{
 
     public void initComponents() {
         JLabel jLabel1, jLabel2;
-        JButton jButton1, jButton2;
-        
-        jButton1= new JButton();
-        jButton2= new JButton();
+        JButton jButton1;
         jButton1 = new JButton("Lancer");
         jButton1.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
