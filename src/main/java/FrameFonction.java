@@ -35,11 +35,8 @@ public class FrameFonction extends JFrame {
     private JLabel jLabel1, jLabel2, jLabel3;
     /* slider */
     private JSlider jSlider1;
-    /**
-     * Always built as a FunctionPanel in initComponents. Every handler casts it back, so it must
-     * stay one.
-     */
-    private JPanel jPanel1;
+    /* dessin de la fonction */
+    private FunctionPanel jPanel1;
 
     /* le neurone */
     private NeuronGraphic ng;
@@ -216,7 +213,7 @@ public class FrameFonction extends JFrame {
 
         // Applies the choice shown in the panel; its buttons set exactly one of Sig, Lin and Seu.
         if (ng != null) {
-            FunctionPanel fp = (FunctionPanel) jPanel1;
+            FunctionPanel fp = jPanel1;
             if (fp.Sig != false) {
                 // The slider k is copied only onto the new sigmoid. No k is passed to the linear
                 // or threshold activators.
@@ -230,7 +227,7 @@ public class FrameFonction extends JFrame {
                 ng.setActivator(new SeuilActivator());
             }
         } else if (nn != null) {
-            FunctionPanel fp = (FunctionPanel) jPanel1;
+            FunctionPanel fp = jPanel1;
             if (fp.Sig != false) {
                 Vector couche;
                 // Every neuron of every layer gets its own new activator instance rather than a
@@ -276,7 +273,7 @@ public class FrameFonction extends JFrame {
      * Methode appelee a la selection du bouton Seuil
      */
     private void jButton3ActionPerformed(ActionEvent evt) {
-        FunctionPanel fp = (FunctionPanel) jPanel1;
+        FunctionPanel fp = jPanel1;
 
         // The other two flags are cleared so that only one curve is drawn.
         fp.Sig = false;
@@ -290,7 +287,7 @@ public class FrameFonction extends JFrame {
      * Methode appelee a la selection du bouton Lineaire
      */
     private void jButton2ActionPerformed(ActionEvent evt) {
-        FunctionPanel fp = (FunctionPanel) jPanel1;
+        FunctionPanel fp = jPanel1;
 
         fp.Sig = false;
         fp.Lin = true;
@@ -303,7 +300,7 @@ public class FrameFonction extends JFrame {
      * Methode appelee a la selection du bouton Sigmoide
      */
     private void jButton1ActionPerformed(ActionEvent evt) {
-        FunctionPanel fp = (FunctionPanel) jPanel1;
+        FunctionPanel fp = jPanel1;
         fp.Sig = true;
         fp.Lin = false;
         fp.Seu = false;
@@ -314,7 +311,7 @@ public class FrameFonction extends JFrame {
      * Methode appelee a la selection du slider
      */
     private void jSlider1StateChanged(ChangeEvent evt) {
-        FunctionPanel fp = (FunctionPanel) jPanel1;
+        FunctionPanel fp = jPanel1;
 
         // The slider value is shifted by 50: a value of 60 gives k = 10, and 0 gives k = -50.
         fp.setK(jSlider1.getValue() - 50);

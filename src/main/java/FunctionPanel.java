@@ -83,7 +83,7 @@ public class FunctionPanel extends JPanel {
     float sigmoid(float x) {
         // Computes 1/(1+e^(-kx)). With k = 1 and x = 0 it gives 0.5. With k = 0 it gives 0.5 for
         // every x, and a negative k mirrors the curve.
-        return (float) 1 / ((float) 1 + (float) Math.exp(-1 * k * (float) x));
+        return 1 / (1 + (float) Math.exp(-k * x));
     }
 
      /**

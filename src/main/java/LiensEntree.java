@@ -72,7 +72,7 @@ public class LiensEntree extends JFrame {
         // not change while the window is built.
         for (int i = 0; i < ng.getBackwardLinks().size(); i++) {
             Vector Link = ng.getBackwardLinks();
-            vect.add((Link) Link.get(i));
+            vect.add(Link.get(i));
             vect.add(new JLabel());
             vect.add(new JTextField());
             vect.add(new JLabel());

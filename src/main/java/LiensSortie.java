@@ -70,7 +70,7 @@ public class LiensSortie extends JFrame {
         // not change while the window is built.
         for (int i = 0; i < ng.getForwardLinks().size(); i++) {
             Vector Link = ng.getForwardLinks();
-            vect.add((Link) Link.get(i));
+            vect.add(Link.get(i));
             vect.add(new JLabel());
             vect.add(new JTextField());
             vect.add(new JLabel());

@@ -308,7 +308,7 @@ class NeuronePanel extends JPanel {
                     // A click in the top band opens a new topmost layer holding one neuron. Its y
                     // of 0 is replaced by updateY.
                     resNeur.addLayer();
-                    resNeur.addNeuron(new NeuronGraphic((int) ((this.x + this.getWidth()) / 2), 0), m);
+                    resNeur.addNeuron(new NeuronGraphic((this.x + this.getWidth()) / 2, 0), m);
                 }
             }
 

@@ -192,7 +192,7 @@ public class NeuralNetwork implements Serializable {
         for( int l=0 ; l<layers.size() ; l++) {
             Vector layer=((Vector) layers.get( l));
             for( int ne=0 ; ne<layer.size() ; ne++) {
-                Vector links=(Vector)((Neuron)( layer.get( ne))).getForwardLinks();
+                Vector links=((Neuron)( layer.get( ne))).getForwardLinks();
                 for( int li=0 ; li<links.size() ; li++)
                     ((Link)( links.get( li))).updateWeight();
             }
