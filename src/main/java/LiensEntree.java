@@ -71,8 +71,8 @@ public class LiensEntree extends JFrame {
         // The link list is fetched again on every pass and read again by index below, so it must
         // not change while the window is built.
         for (int i = 0; i < ng.getBackwardLinks().size(); i++) {
-            Vector Link = ng.getBackwardLinks();
-            vect.add(Link.get(i));
+            Vector liens = ng.getBackwardLinks();
+            vect.add(liens.get(i));
             vect.add(new JLabel());
             vect.add(new JTextField());
             vect.add(new JLabel());

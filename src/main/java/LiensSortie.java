@@ -69,8 +69,8 @@ public class LiensSortie extends JFrame {
         // The link list is fetched again on every pass and read again by index below, so it must
         // not change while the window is built.
         for (int i = 0; i < ng.getForwardLinks().size(); i++) {
-            Vector Link = ng.getForwardLinks();
-            vect.add(Link.get(i));
+            Vector liens = ng.getForwardLinks();
+            vect.add(liens.get(i));
             vect.add(new JLabel());
             vect.add(new JTextField());
             vect.add(new JLabel());
@@ -80,10 +80,10 @@ public class LiensSortie extends JFrame {
         // num equals i/5. It is both the grid row and the index of the link in getForwardLinks.
         for (int i = 0; i < vect.size(); i += 5) {
             Link current = (Link) ng.getForwardLinks().get(num);
-            // Holds the child end of the outgoing link, despite the variable name. position[0] is
-            // shown as its layer and position[1] as its neuron number.
-            NeuronGraphic source = (NeuronGraphic) current.getChild();
-            int[] position = np.getPosition(source);
+            // position[0] is shown as the layer and position[1] as the neuron number of the child
+            // neuron.
+            NeuronGraphic cible = (NeuronGraphic) current.getChild();
+            int[] position = np.getPosition(cible);
             ((JLabel) vect.get(i + 1)).setText("Neurone numero "
                     + position[1] + " de la couche " + position[0]);
             gridBagConstraints = new GridBagConstraints();

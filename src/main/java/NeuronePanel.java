@@ -212,15 +212,15 @@ class NeuronePanel extends JPanel {
      * pass reads index 0 and runs the original count of times, which assumes delLink also drops
      * the link from this neuron's own list.
      */
-    private void delAllLinks(NeuronGraphic Neurone) {
-        int fils = Neurone.getBackwardLinks().size();
-        for (int i = 0; i < fils; i++) {
-            Link l = (Link) Neurone.getBackwardLinks().get(0);
+    private void delAllLinks(NeuronGraphic neurone) {
+        int nbEntrees = neurone.getBackwardLinks().size();
+        for (int i = 0; i < nbEntrees; i++) {
+            Link l = (Link) neurone.getBackwardLinks().get(0);
             NeuronGraphic pere = (NeuronGraphic) l.getParent();
             int s = pere.getForwardLinks().size();
             for (int j = 0; j < s; j++) {
                 Link l1 = (Link) pere.getForwardLinks().get(j);
-                if (l1.getChild() == Neurone) {
+                if (l1.getChild() == neurone) {
                     // The parent's list shrinks by one, so the index and bound step back to avoid
                     // skipping the next link.
                     this.resNeur.delLink(l1);
@@ -229,14 +229,14 @@ class NeuronePanel extends JPanel {
                 }
             }
         }
-        int pere = Neurone.getForwardLinks().size();
-        for (int i = 0; i < pere; i++) {
-            Link l = (Link) Neurone.getForwardLinks().get(0);
+        int nbSorties = neurone.getForwardLinks().size();
+        for (int i = 0; i < nbSorties; i++) {
+            Link l = (Link) neurone.getForwardLinks().get(0);
             NeuronGraphic fils1 = (NeuronGraphic) l.getChild();
             int p = fils1.getBackwardLinks().size();
             for (int j = 0; j < p; j++) {
                 Link l1 = (Link) fils1.getBackwardLinks().get(j);
-                if (l1.getParent() == Neurone) {
+                if (l1.getParent() == neurone) {
                     this.resNeur.delLink(l1);
                     j--;
                     p--;

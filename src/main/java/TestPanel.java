@@ -46,13 +46,13 @@ public class TestPanel extends JPanel{
                 validActionPerformed(evt);
             }
         });
-        // taille is the index of the last layer, so entree holds the last layer and couche holds
+        // taille is the index of the last layer, so sortie holds the last layer and entree holds
         // layer 0.
         int taille=resNeur.getLayers().size()-1;
-        Vector couche=resNeur.getLayer(0);
-        Vector entree=resNeur.getLayer(taille);
-        int max=couche.size();
-        int max2=entree.size();
+        Vector entree=resNeur.getLayer(0);
+        Vector sortie=resNeur.getLayer(taille);
+        int max=entree.size();
+        int max2=sortie.size();
         
         setLayout(new java.awt.GridBagLayout());          
         java.awt.GridBagConstraints gridBagConstraints;
@@ -91,7 +91,7 @@ public class TestPanel extends JPanel{
         // components i to i+3. Rows start at gridy 3; with 3 neurons, rows 3 to 5 are used and
         // posy1 ends at 6.
         for (i=0 ; i<vect.size(); i+=4,posy1++, position++){
-        	((JLabel)vect.get(i)).setText(" nom : "+((Neuron)couche.get(position)).getName());
+        	((JLabel)vect.get(i)).setText(" nom : "+((Neuron)entree.get(position)).getName());
         	gridBagConstraints = new java.awt.GridBagConstraints();
             gridBagConstraints.gridx = 0;
             gridBagConstraints.gridy = posy1;
@@ -166,7 +166,7 @@ public class TestPanel extends JPanel{
        position=0;
        for (k=0 ; k<vect2.size(); k+=2,posy2++, position++){
        	
-       	((JLabel)vect2.get(k)).setText("       nom : "+((Neuron)entree.get(position)).getName());
+       	((JLabel)vect2.get(k)).setText("       nom : "+((Neuron)sortie.get(position)).getName());
        	gridBagConstraints = new java.awt.GridBagConstraints();
            gridBagConstraints.gridx = 15;
            gridBagConstraints.gridy = posy2;
@@ -175,7 +175,7 @@ public class TestPanel extends JPanel{
            gridBagConstraints.anchor=java.awt.GridBagConstraints.CENTER;
            add ((JLabel)vect2.get(k),gridBagConstraints);
        	
-       	((JLabel)vect2.get(k+1)).setText("         Valeur de sortie : "+((Neuron)entree.get(position)).getOutput());
+       	((JLabel)vect2.get(k+1)).setText("         Valeur de sortie : "+((Neuron)sortie.get(position)).getOutput());
        	gridBagConstraints = new java.awt.GridBagConstraints();
            gridBagConstraints.gridx = 16;
            gridBagConstraints.gridy = posy2;
@@ -220,12 +220,12 @@ public class TestPanel extends JPanel{
     		     pos=0;
     		// Visualisation des résultats
     		 int size=resNeur.getLayers().size();
-      		 int entre_size=size-1;
-      		 Vector entree=resNeur.getLayer(entre_size);
+      		 int derniere=size-1;
+      		 Vector sortie=resNeur.getLayer(derniere);
       		 	       // vect2 follows the last layer's order, so the value label for neuron pos
       		 	       // is at i+1.
       		 	       for(int i=0; i<vect2.size(); i=i+2){
-    		         	((JLabel)vect2.get(i+1)).setText("         Valeur de sortie : "+((Neuron)entree.get(pos)).getOutput());
+    		         	((JLabel)vect2.get(i+1)).setText("         Valeur de sortie : "+((Neuron)sortie.get(pos)).getOutput());
     		         	pos++;
     		       }
 
