@@ -9,6 +9,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 
+import neuralnet.Link;
 import neuralnet.NeuralNetwork;
 
 /**
@@ -55,8 +56,7 @@ public class configRate extends JFrame {
         jLabel1.setText("Taux Apprentissage =");
         gbc = new GridBagConstraints();
         getContentPane().add(jLabel1, gbc);
-        // Starts at 0.7, the same value as Link.DEFAULT_LEARNING_RATE.
-        jTextField1.setText("0.7");
+        jTextField1.setText("" + Link.DEFAULT_LEARNING_RATE);
         gbc = new GridBagConstraints();
         // Widens the text field by 70 pixels beyond its preferred size.
         gbc.ipadx = 70;

@@ -488,7 +488,7 @@ public class NeuralNetwork implements Serializable {
 
         nn.setExamples( "D:/_Coding/Java/NeuralNetwork/neuralnet/test.txt");
 
-        nn.setLearningRates( 0.7);
+        nn.setLearningRates( Link.DEFAULT_LEARNING_RATE);
         nn.resetWeights( 0.5);
 
         System.out.println( nn.train( 100000, 0.01));
