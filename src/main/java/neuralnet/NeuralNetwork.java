@@ -50,8 +50,7 @@ public class NeuralNetwork implements Serializable {
         for( e=new Vector( n.getBackwardLinks()).elements() ; e.hasMoreElements() ;) delLink( (Link) e.nextElement());
         for( int l=0 ; l<layers.size() ; l++) {
             Vector layer=(Vector) layers.get( l);
-            for( int i=0 ; i<layer.size() ; i++)
-                if( layer.remove( n)) return;
+            if( layer.remove( n)) return;
         }
     }
     public void delNeuron( int layer, int neuron) {
