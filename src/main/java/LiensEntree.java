@@ -186,9 +186,7 @@ public class LiensEntree extends JFrame {
         for (int i = 0; i < vect.size(); i += 5) {
             Link current = (Link) vect.get(i);
             JTextField poids = (JTextField) vect.get(i + 2);
-            {
-                current.setWeight(new Double(poids.getText()).doubleValue());
-            }
+            current.setWeight(new Double(poids.getText()).doubleValue());
 
             JTextField lr = (JTextField) vect.get(i + 4);
 

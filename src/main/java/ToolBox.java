@@ -57,22 +57,16 @@ public class ToolBox extends JFrame {
    		gbc.weighty = 100.00;
    		add(addNeuButton, gbc, 0, 0, 1, 1);
    		content.add( addNeuButton, gbc);
-   		gbc.fill = GridBagConstraints.BOTH;
   		add(delNeuButton, gbc, 1, 0, 1, 1);
    		content.add( delNeuButton, gbc);
-   		gbc.fill = GridBagConstraints.BOTH;
 	    add(addLinkButton, gbc, 0, 1, 1, 1);
    		content.add( addLinkButton, gbc);
-   		gbc.fill = GridBagConstraints.BOTH;
   		add(delLinkButton, gbc, 1, 1, 1, 1);
    		content.add( delLinkButton, gbc);
-   		gbc.fill = GridBagConstraints.BOTH;
   		add(addLinksButton, gbc, 0, 2, 1, 1);
    		content.add( addLinksButton, gbc);
-   		gbc.fill = GridBagConstraints.BOTH;
   		add(delLinksButton, gbc, 1, 2, 1, 1);
    		content.add( delLinksButton, gbc);
-   		gbc.fill = GridBagConstraints.BOTH;
 		// The listeners are field initializers, which run before this constructor body, so they
 		// are already set when registered here.
 		addNeuButton.addActionListener( addNeuListener);
