@@ -12,7 +12,6 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
-import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 
 import neuralnet.Link;
@@ -26,9 +25,7 @@ import neuralnet.NeuronGraphic;
 public class LiensEntree extends JFrame {
 
     private JPanel jPanel1;
-    private JLabel jLabel1;
     private JButton jButton2;
-    private JTextField jTextField1;
     private JButton jButton3;
     private NeuronGraphic ng;
     private NeuronePanel np;
@@ -38,7 +35,6 @@ public class LiensEntree extends JFrame {
      * rate label, rate field. Both loops and the OK handler step by 5 and rely on this order.
      */
     private Vector vect = new Vector();
-    private JScrollPane pane;
 
     /**
      * @param Ng

@@ -10,7 +10,6 @@ import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
-import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 
 import neuralnet.Link;
@@ -24,9 +23,7 @@ import neuralnet.NeuronGraphic;
 public class LiensSortie extends JFrame {
 
     private JPanel jPanel1;
-    private JLabel jLabel1;
     private JButton jButton2;
-    private JTextField jTextField1;
     private JButton jButton3;
     private NeuronGraphic ng;
     private NeuronePanel np;
@@ -36,7 +33,6 @@ public class LiensSortie extends JFrame {
      * rate label, rate field. Both loops and the OK handler step by 5 and rely on this order.
      */
     private Vector vect = new Vector();
-    private JScrollPane pane;
 
     /**
      * @param Ng

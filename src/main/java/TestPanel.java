@@ -13,8 +13,7 @@ import neuralnet.Neuron;
  * buttons that set it to 0 or 1, and one row per last-layer neuron showing its output.
  */
 public class TestPanel extends JPanel{
-	private  JTextField jTextField1 ;
-	public neuralnet.NeuralNetwork resNeur;
+	public NeuralNetwork resNeur;
 	/**
 	 * vect holds four components per layer-0 neuron, always in the order label, text field, "0"
 	 * button, "1" button. vect2 holds two labels per last-layer neuron: name, then value. All
